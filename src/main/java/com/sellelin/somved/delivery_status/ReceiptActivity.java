@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sellelin.somved.BuildConfig;
 import com.sellelin.somved.R;
 import com.sellelin.somved.api.ApiClient;
 import com.sellelin.somved.api.api_responses.PMSubmitModel;
@@ -450,11 +451,11 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
      * from deliveryNotes below.
      */
     public String getUrlForDownload(int position) {
-        return "https://orders.example/portal/public/api/get-receipt-pdf/" + receipts.get(position).getSalesReceiptId();
+        return BuildConfig.API_BASE_URL + "get-receipt-pdf/" + receipts.get(position).getSalesReceiptId();
     }
 
     public String getUrlForDeliveryNotes(int position) {
-        return "https://orders.example/portal/public/api/get-delivery-note-pdf/" + deliveryNotes.get(position).getSalesReceiptId();
+        return BuildConfig.API_BASE_URL + "get-delivery-note-pdf/" + deliveryNotes.get(position).getSalesReceiptId();
     }
 
     @Override

@@ -35,10 +35,10 @@ public class ProfileActivity extends AppCompatActivity {
         // The image is requested only when a name is stored. Otherwise the layout's own image
         // stays.
         if (profile_image != null) {
-            // The placeholder shows while the image loads from the fixed host plus the stored
+            // The placeholder shows while the image loads from the images host plus the stored
             // name.
             Picasso.get()
-                    .load("https://media-bucket.example/" + profile_image)
+                    .load(getString(R.string.imagesBaseUrl) + profile_image)
                     .placeholder(R.drawable.ic_person_profile_130dp)
                     .into(binding.profileImage);
         }
