@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -38,6 +41,22 @@ public class AppRun {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.sellelin.somved");
         return open(launcher);
+    }
+
+    /** Signs in through the launcher screen and opens the catalogue that it starts. */
+    public static <T extends Activity> T signInAs(String email) {
+        Activity main = launch();
+        ((EditText) main.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) main.findViewById(R.id.edt_password)).setText(StubServer.PASSWORD);
+        main.findViewById(R.id.btn_login).performClick();
+        waitFor(main::isFinishing);
+        return next(main);
+    }
+
+    /** Taps the row at the position of a RecyclerView. */
+    public static void tapRow(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -24,7 +24,7 @@ public class SignInTest {
         AppRun.start();
     }
 
-    static Activity signIn(Activity main, String email, String password) {
+    private static Activity signIn(Activity main, String email, String password) {
         ((EditText) main.findViewById(R.id.edt_email)).setText(email);
         ((EditText) main.findViewById(R.id.edt_password)).setText(password);
         main.findViewById(R.id.btn_login).performClick();
