@@ -2,7 +2,9 @@ package com.sellelin.somved;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,9 @@ import java.io.OutputStream;
 
 /**
  * The app's start under Robolectric, its host here: the stub server, then the launcher activity
- * from the manifest. Writes target/start.png and prints the texts shown. Run it as README.md says.
+ * from the manifest. Writes target/start.png and prints the texts shown. Given -Demail and
+ * -Dpassword, it types them into the sign-in screen, taps Sign in and shows the next screen as
+ * target/start-2.png. Run it as README.md says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,12 +28,29 @@ public class Start {
     public void start() throws Exception {
         AppRun.start();
         Activity activity = AppRun.launch();
+        show(activity, "target/start.png");
+        String email = System.getProperty("email");
+        if (email != null) {
+            ((EditText) activity.findViewById(R.id.edt_email)).setText(email);
+            ((EditText) activity.findViewById(R.id.edt_password)).setText(System.getProperty("password", ""));
+            activity.findViewById(R.id.btn_login).performClick();
+            Activity signIn = activity;
+            if (AppRun.waitUntil(signIn::isFinishing, 10000)) {
+                activity = AppRun.next(signIn);
+                AppRun.waitUntil(() -> false, 3000);
+            }
+            show(activity, "target/start-2.png");
+        }
+    }
+
+    private static void show(Activity activity, String png) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/start.png")) {
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(activity.getClass().getSimpleName() + " shows: " + AppRun.texts(root));
+        System.out.println(activity.getClass().getSimpleName() + " shows: " + AppRun.texts(root)
+                + " (" + png + ")");
     }
 }
