@@ -545,12 +545,7 @@ public class StubServer {
             text.add("Transport cost: " + r.transportCost);
             text.add("Total: " + sum.add(new BigDecimal(r.transportCost)).toPlainString());
         }
-        ex.getResponseHeaders().set("Content-Type", "application/pdf");
-        byte[] body = pdfOf(text);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, 200, "application/pdf", pdfOf(text));
     }
 
     /** A one-page PDF with a line of text for each entry. */
@@ -597,18 +592,17 @@ public class StubServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, out.size());
-        try (OutputStream body = ex.getResponseBody()) {
-            out.writeTo(body);
-        }
+        send(ex, 200, "image/png", out.toByteArray());
     }
 
     // ---- helpers ----
 
     private void send(HttpExchange ex, int code, Object answer) throws IOException {
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, code, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -2,6 +2,7 @@ package com.sellelin.somved;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ public class SignInTest {
         assertEquals("5", pref.getString("role_id", null));
         assertEquals("u5.png", pref.getString("profile_image", null));
         assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, pref.getString("key", "").startsWith("Bearer "));
+        assertTrue(pref.getString("key", "").startsWith("Bearer "));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.sellelin.somved.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -144,7 +144,7 @@ public class CartTest {
         Intent back = shadowOf(cart).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertEquals(true, cart.isFinishing());
+        assertTrue(cart.isFinishing());
     }
 
     @Test
@@ -162,6 +162,5 @@ public class CartTest {
         AppRun.waitFor(() -> again.findViewById(R.id.tv_budget) != null
                 && ((TextView) again.findViewById(R.id.tv_budget)).getText().toString().equals("Budget: \u20B9 -9952.00"));
         assertEquals(again.getColor(R.color.red), ((TextView) again.findViewById(R.id.tv_budget)).getCurrentTextColor());
-        assertNotEquals(0, again.getColor(R.color.red));
     }
 }

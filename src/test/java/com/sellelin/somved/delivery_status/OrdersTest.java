@@ -58,6 +58,10 @@ public class OrdersTest {
         return AppRun.texts(view);
     }
 
+    private static String text(ReceiptActivity order, int id) {
+        return ((TextView) order.findViewById(id)).getText().toString();
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -84,14 +88,13 @@ public class OrdersTest {
     @Test
     public void orderDetailsShowItsDataStepsLinesReceiptsAndNotes() {
         ReceiptActivity order = order("site@somved.example", 3);
-        ActivityReceiptView v = new ActivityReceiptView(order);
-        assertEquals("Partly fulfilled", v.text(R.id.rec_status));
-        assertEquals("Sellelin Retail Pvt Ltd", v.text(R.id.rec_company_name));
-        assertEquals("Pune Branch", v.text(R.id.rec_branch_name));
-        assertEquals("Ravi Kumar", v.text(R.id.rec_site_manager));
-        assertEquals("No Data", v.text(R.id.rec_manager));
-        assertEquals("\u20B943988.00", v.text(R.id.rec_budget_remaining));
-        assertEquals("\u20B9 2398", v.text(R.id.total_price));
+        assertEquals("Partly fulfilled", text(order, R.id.rec_status));
+        assertEquals("Sellelin Retail Pvt Ltd", text(order, R.id.rec_company_name));
+        assertEquals("Pune Branch", text(order, R.id.rec_branch_name));
+        assertEquals("Ravi Kumar", text(order, R.id.rec_site_manager));
+        assertEquals("No Data", text(order, R.id.rec_manager));
+        assertEquals("\u20B943988.00", text(order, R.id.rec_budget_remaining));
+        assertEquals("\u20B9 2398", text(order, R.id.total_price));
         assertEquals(View.VISIBLE, order.binding.stat4.getVisibility());
         assertEquals(View.GONE, order.binding.stat5.getVisibility());
         assertEquals(List.of("Desk Lamp", "2(1/1)", "\u20B9 899 * 2 = \u20B9 1798.0"), shown(row(order.binding.rvProducts, 0)));
@@ -221,18 +224,5 @@ public class OrdersTest {
         File note = new File(shadowOf(order).getNextStartedActivity().getStringExtra("pdfPath"));
         assertEquals("DN-2.pdf", note.getName());
         assertTrue(new String(Files.readAllBytes(note.toPath()), "ISO-8859-1").contains("(Delivery note DN-2 - SO-1004)"));
-    }
-
-    /** Reads texts of the order screen by view id. */
-    private static class ActivityReceiptView {
-        final ReceiptActivity activity;
-
-        ActivityReceiptView(ReceiptActivity activity) {
-            this.activity = activity;
-        }
-
-        String text(int id) {
-            return ((TextView) activity.findViewById(id)).getText().toString();
-        }
     }
 }

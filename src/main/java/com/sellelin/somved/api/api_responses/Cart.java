@@ -1,7 +1,8 @@
 package com.sellelin.somved.api.api_responses;
 
 /**
- * One cart line in a view-cart reply. images is a JSON array of image names; price is null for a product without a price.
+ * One cart line in a view-cart reply. images is a JSON array of image names; price is null for a
+ * product without a price.
  */
 public class Cart {
     private String cartItemId;

@@ -1,7 +1,8 @@
 package com.sellelin.somved.api.api_responses;
 
 /**
- * Reply of view-cart: the lines, the total, the budget left after buying them and a warning, which is empty when there is none.
+ * Reply of view-cart: the lines, the total, the budget left after buying them and a warning, which
+ * is empty when there is none.
  */
 public class ViewCartResponse {
     private Cart[] cart;
