@@ -140,7 +140,7 @@ public class StubServer {
         Order partly = createOrder(site, 6, new int[][]{{8, 2}, {11, 10}});
         fulfil(partly, Map.of(partly.lines.get(0), 1, partly.lines.get(1), 4));
         fulfil(partly, Map.of(partly.lines.get(1), 2));
-        partly.receipts.get(1).active = false;
+        partly.receipts.get(0).active = true;
         partly.receipts.get(0).transportCost = "150";
     }
 
@@ -182,7 +182,6 @@ public class StubServer {
         int n = orders.stream().mapToInt(x -> x.receipts.size()).sum() + 1;
         r.deliveryNoteNo = "DN-" + n;
         r.receiptNo = "RC-" + n;
-        r.active = true;
         quantities.forEach((line, q) -> {
             if (q > 0) {
                 line.fulfilled += q;
@@ -497,7 +496,6 @@ public class StubServer {
             return Map.of("error", "Enter a quantity to fulfil");
         }
         Receipt r = fulfil(o, take);
-        r.active = false;
         return Map.of("success", "Delivery note " + r.deliveryNoteNo + " generated");
     }
 
