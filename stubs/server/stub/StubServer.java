@@ -277,7 +277,8 @@ public class StubServer {
                 page.add(m);
             }
         }
-        return Map.of("success", page);
+        // Like the other calls, a page with nothing in it is answered with an error and no list.
+        return page.isEmpty() ? Map.of("error", "No products found") : Map.of("success", page);
     }
 
     private Object addToCart(User user, String productId, String quantity) {

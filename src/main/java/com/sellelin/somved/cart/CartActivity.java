@@ -3,6 +3,7 @@ package com.sellelin.somved.cart;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -46,6 +47,7 @@ public class CartActivity extends AppCompatActivity {
     List<Cart> data = new ArrayList<>();
     Context context;
     TextView budget;
+    ColorStateList budgetColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class CartActivity extends AppCompatActivity {
         // DataBindingUtil inflates the layout again and replaces the view set on the line above,
         // so all later view access goes through binding.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cart);
+        budgetColors = binding.tvBudget.getTextColors();
 
         context = this;
         progressDialog = new ProgressDialog(this);
@@ -208,9 +211,12 @@ public class CartActivity extends AppCompatActivity {
                                     binding.tvBudget.setText("Budget: ₹ " + response.body().getBudgetRemainingAfterPurchase());
 
                                     // Any '-' in the string, e.g. "-250.00", marks an overspent
-                                    // budget and turns the text red.
+                                    // budget and turns the text red; any other gets the first
+                                    // colour back.
                                     if (response.body().getBudgetRemainingAfterPurchase().contains("-")) {
                                         binding.tvBudget.setTextColor(ContextCompat.getColor(context, R.color.red));
+                                    } else {
+                                        binding.tvBudget.setTextColor(budgetColors);
                                     }
 
                                     // This branch only runs when the cart has items, and cartEmpty

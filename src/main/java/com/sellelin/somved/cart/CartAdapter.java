@@ -168,7 +168,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 @Override
                 public boolean onEditorAction(TextView view, int actionId,
                                               KeyEvent event) {
-                    if ((event != null && (event.getAction() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                         if (!tvQuantity.getText().toString().equals("0") && !tvQuantity.getText().toString().equals("")) {
 
@@ -212,7 +212,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 }
             });
 
-            // The floor is 1: pressing at 1 sends 1 again. Removing an item only happens through
+            // The floor is 1: pressing at 1 or below sends 1. Removing an item only happens through
             // llRemove.
             btnDecrease.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -226,7 +226,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             tvQuantity.setText("1");
                         quantity = 1;
                     }
-                    if (quantity == 1) {
+                    if (quantity <= 1) {
+                        quantity = 1;
                         tvQuantity.setText("1");
                     } else {
                         --quantity;
@@ -241,7 +242,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             llRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cartItemId = Integer.parseInt(data.get(getAdapterPosition()).getCartItemId());
+                    final Cart cart = data.get(getAdapterPosition());
+                    cartItemId = Integer.parseInt(cart.getCartItemId());
                     ApiClient.getNetworkService().deleteFromCart(headers(), cartItemId)
                             .enqueue(new Callback<AddOrDeleteCart>() {
                                 @Override
@@ -250,10 +252,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                         Log.d(TAG, "onResponse: " + response.body().getSuccess());
                                         if (response.body().getSuccess() != null) {
                                             Toast.makeText(context, response.body().getSuccess(), Toast.LENGTH_SHORT).show();
-                                            // The position is read when the response arrives, so
-                                            // it is the row's position at that moment, not at
-                                            // click time.
-                                            removeAt(getAdapterPosition());
+                                            // The clicked item is looked up when the response
+                                            // arrives, so a recycled holder or a shifted row does
+                                            // not change which item is removed.
+                                            removeAt(data.indexOf(cart));
 
                                             // Removing the last row switches to the empty view
                                             // locally, with no reload. Otherwise the cart is

@@ -59,6 +59,9 @@ public class DeliveryNotesAdapter extends RecyclerView.Adapter<DeliveryNotesAdap
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         holder.delivery.setText(deliveryNotes.get(position).getDelivery_note_no());
+        // The cost typed for this row is restored, because a recycled holder's EditText still
+        // shows the text of the row it held before.
+        holder.edtTransportCost.setText(transportCosts.get(position).getEditTextValue());
         // The cost entry area is shown only when activate_receipt is "no" and the role id is "1"
         // or "2". Any other activate_receipt value hides it.
         if (deliveryNotes.get(position).getActivate_receipt().equals("no")) {
@@ -132,7 +135,8 @@ public class DeliveryNotesAdapter extends RecyclerView.Adapter<DeliveryNotesAdap
                         public void onResponse(Call<PMSubmitModel> call, Response<PMSubmitModel> response) {
                             ((ReceiptActivity) context).hideProgressDialogWithTitle();
                             // A body can carry a success message, an error message or both. Only a
-                            // success message also reloads the screen through refreshActivity.
+                            // success message also reloads the screen through refreshActivity. A
+                            // failed reply or an empty body is reported.
                             if (response.isSuccessful() && response.body() != null) {
 
                                 if (response.body().getSuccess() != null) {
@@ -144,6 +148,8 @@ public class DeliveryNotesAdapter extends RecyclerView.Adapter<DeliveryNotesAdap
                                     Toast.makeText(context, response.body().getError(), Toast.LENGTH_SHORT).show();
                                 }
 
+                            } else {
+                                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -122,34 +122,33 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
 
         binding.btnPmApprove.setOnClickListener(view -> new AlertDialog.Builder(context).setTitle("Logout").setMessage("Are you sure you want to approve?").setPositiveButton("Yes", (dialogInterface, i) -> {
             binding.btnPmApprove.setVisibility(View.GONE);
-            // Both calls are asynchronous, so the refresh is not ordered after the submit
-            // completes and may show the order as it was before the response.
+            binding.btnPmReject.setVisibility(View.GONE);
+            // The order is reloaded once the submit's response has arrived.
             pMSubmit(true);
-            getOrderDetails();
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
 
         }).show());
 
         binding.btnMApprove.setOnClickListener(view -> new AlertDialog.Builder(context).setTitle("Logout").setMessage("Are you sure you want to approve?").setPositiveButton("Yes", (dialogInterface, i) -> {
-            binding.btnPmApprove.setVisibility(View.GONE);
+            binding.btnMApprove.setVisibility(View.GONE);
+            binding.btnMReject.setVisibility(View.GONE);
             mSubmit(true);
-            getOrderDetails();
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
 
         }).show());
 
         binding.btnMReject.setOnClickListener(view -> new AlertDialog.Builder(context).setTitle("Logout").setMessage("Are you sure you want to approve?").setPositiveButton("Yes", (dialogInterface, i) -> {
-            binding.btnPmApprove.setVisibility(View.GONE);
+            binding.btnMApprove.setVisibility(View.GONE);
+            binding.btnMReject.setVisibility(View.GONE);
             mSubmit(false);
-            getOrderDetails();
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
 
         }).show());
 
         binding.btnPmReject.setOnClickListener(view ->  new AlertDialog.Builder(context).setTitle("Logout").setMessage("Are you sure you want to reject?").setPositiveButton("Yes", (dialogInterface, i) -> {
             binding.btnPmApprove.setVisibility(View.GONE);
+            binding.btnPmReject.setVisibility(View.GONE);
             pMSubmit(false);
-            getOrderDetails();
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
 
         }).show());
@@ -161,7 +160,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
 
     /**
      * Manager decision on this order: true approves, false rejects. Success and error messages are
-     * toasted independently, and a non-2xx reply shows nothing.
+     * toasted independently, a non-2xx reply shows nothing, and the order is reloaded afterwards.
      */
     private void mSubmit(boolean b) {
         showProgressDialogWithTitle("Please wait submitting your response");
@@ -177,12 +176,14 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                         Toast.makeText(context, response.body().getError(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                getOrderDetails();
             }
 
             @Override
             public void onFailure(@NonNull Call<PMSubmitModel> call, @NonNull Throwable t) {
                 hideProgressDialogWithTitle();
                 Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                getOrderDetails();
             }
         });
     }
@@ -205,12 +206,14 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                         Toast.makeText(context, response.body().getError(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                getOrderDetails();
             }
 
             @Override
             public void onFailure(@NonNull Call<PMSubmitModel> call, @NonNull Throwable t) {
                 hideProgressDialogWithTitle();
                 Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                getOrderDetails();
             }
         });
 
@@ -236,6 +239,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                         salesOrderWithDetails.clear();
                         receipts.clear();
                         deliveryNotes.clear();
+                        transportCosts.clear();
                         // The single success object is wrapped so salesDetails always holds
                         // exactly one element, and every later get(0) in this class relies on
                         // that.
@@ -553,7 +557,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.write_file),
                     WRITE_REQUEST_CODE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return false;
         }
     }
@@ -572,7 +576,8 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        permissionCheck();
+        // Asking again here would loop on every denial, so the user is told and may tap again.
+        Toast.makeText(context, getString(R.string.write_file), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -600,6 +605,8 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                                 // doInBackground assigns the field and returns it.
                                 if (ReceiptActivity.this.isDownloaded != null){
                                     openPDF(isDownloaded);
+                                } else {
+                                    Toast.makeText(ReceiptActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }.execute();
@@ -624,7 +631,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
         }
     }
 
-    // Returns the saved file's path, or the error message if writing failed
+    // Returns the saved file's path, or null if writing failed
     private String writeResponseBodyToDisk(ResponseBody body) {
         try {
             File futureStudioIconFile;
@@ -666,7 +673,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                 return futureStudioIconFile + "";
             } catch (IOException e) {
                 Log.d(TAG, "writeResponseBodyToDisk: "+e.getMessage());
-                return ""+e.getMessage();
+                return null;
             } finally {
                 // Streams are closed even after a failed write, and an IOException thrown while
                 // closing reaches the outer catch.
@@ -680,7 +687,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
             }
         } catch (IOException e) {
             Log.d(TAG, "writeResponseBodyToDisk: "+e.getMessage());
-            return ""+e.getMessage();
+            return null;
         }
     }
 

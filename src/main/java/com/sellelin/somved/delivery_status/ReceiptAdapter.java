@@ -45,10 +45,10 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.MyViewHo
         // Both strings are parsed as floats, so a non-numeric value throws NumberFormatException.
         // For example, sold_at "12.5" and indent_raised "4" give 50.0.
         float total = Float.valueOf(salesOrderWithDetails.get(position).getSold_at()) * Float.valueOf(salesOrderWithDetails.get(position).getIndent_raised());
-        // With those numbers the row reads "₹ 12.5 * 4 = ₹ 50.0".
-        holder.price.setText("₹ " + salesOrderWithDetails.get(position).getSold_at() + " * " +
+        // With those numbers the row reads "₹ 12.5 * 4 = ₹ 50.0", the total in green.
+        holder.price.setText(Html.fromHtml("₹ " + salesOrderWithDetails.get(position).getSold_at() + " * " +
                 salesOrderWithDetails.get(position).getIndent_raised() + " = " +
-                Html.fromHtml("<font color='#4CAF50'>" + "₹ " + total + "</font>"));
+                "<font color='#4CAF50'>" + "₹ " + total + "</font>"));
 
     }
 

@@ -136,8 +136,8 @@ public class SuperAdminAdapter extends RecyclerView.Adapter<SuperAdminAdapter.My
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty text is skipped, so clearing the field keeps the last stored value.
-                    // The text must parse as an int.
+                    // Empty text stores "0", so a cleared field sends no quantity. Other text
+                    // must parse as an int.
                     if (s!=null&&!s.toString().equals("")){
                         // The stock check runs first and the pending check second. When both
                         // limits are exceeded, the pending message is the one shown, because
@@ -152,6 +152,8 @@ public class SuperAdminAdapter extends RecyclerView.Adapter<SuperAdminAdapter.My
                         // The value is stored even when an error is shown above.
                         indentFulfilled.get(getAdapterPosition()).setEditTextValue(s.toString());
 
+                    } else {
+                        indentFulfilled.get(getAdapterPosition()).setEditTextValue("0");
                     }
                 }
             });

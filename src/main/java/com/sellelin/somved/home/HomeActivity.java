@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -69,6 +70,7 @@ public class HomeActivity extends AppCompatActivity {
     Boolean isScrolling;
     String lastProductId;
     int cartCount = 0;
+    ColorStateList budgetColors;
     public static final String TAG = "HomeActivity";
 
     /**
@@ -85,6 +87,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(HomeActivity.this, R.layout.activity_home);
         context = HomeActivity.this;
+        budgetColors = binding.tvBudget.getTextColors();
         // checkScreen() overwrites spanCount and view_threshold right after this, using the screen
         // shape.
         spanCount = 0;
@@ -164,8 +167,8 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 // A page is requested once the items left beyond the visible ones fit within
                 // first-visible + threshold. Example: 20 total, 8 visible, first visible 9,
-                // threshold 4 gives 12 ≤ 13, so the next page loads.
-                if (!isScrolling&&(totalItems-currentItems)<=(scrolledoutItems+view_threshold)){
+                // threshold 4 gives 12 ≤ 13, so the next page loads. Search results are not paged.
+                if (binding.edtSearch.getVisibility()!=View.VISIBLE&&!isScrolling&&(totalItems-currentItems)<=(scrolledoutItems+view_threshold)){
                     performPagination(lastProductId);
                     isScrolling=true;
                 }
@@ -234,7 +237,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ListAllProductsResponse> call, Response<ListAllProductsResponse> response) {
                 if (response.body() != null) {
-                    if (response.body().getProducts().length != 0) {
+                    if (response.body().getProducts() != null && response.body().getProducts().length != 0) {
                         List<Products> newProducts = new ArrayList<>();
                         newProducts.addAll(Arrays.asList(response.body().getProducts()));
                         adapter.appendData(newProducts);
@@ -300,10 +303,12 @@ public class HomeActivity extends AppCompatActivity {
                 if (response.body() != null) {
                     if (response.body().getBudget() != null) {
                         binding.tvBudget.setText("Budget: \u20B9 "+response.body().getBudget().getBudget());
-                        // A negative budget is recognised only by a "-" in the text. The red
-                        // colour is never set back within this method.
+                        // A negative budget is recognised only by a "-" in the text, and any
+                        // other budget gets the label's first colour back.
                         if (response.body().getBudget().getBudget().contains("-")) {
                             binding.tvBudget.setTextColor(ContextCompat.getColor(context,R.color.red));
+                        } else {
+                            binding.tvBudget.setTextColor(budgetColors);
                         }
 
                     }
@@ -390,7 +395,7 @@ public class HomeActivity extends AppCompatActivity {
         ApiClient.getNetworkService().getNewProducts(headers(), null, name).enqueue(new Callback<ListAllProductsResponse>() {
             @Override
             public void onResponse(Call<ListAllProductsResponse> call, Response<ListAllProductsResponse> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getProducts() != null && adapter != null) {
                     // The adapter's contents are replaced with the search results, and the
                     // existing layoutManager is reused.
                     temp = new ArrayList<>();
@@ -419,7 +424,9 @@ public class HomeActivity extends AppCompatActivity {
         // screen.
         if (binding.edtSearch.getVisibility() == View.VISIBLE) {
             binding.edtSearch.setVisibility(View.GONE);
-            adapter.clear();
+            // Keeps the odd/even search toggle in step with the field just hidden.
+            count++;
+            if (adapter != null) adapter.clear();
             fetchData();
         } else {
             super.onBackPressed();

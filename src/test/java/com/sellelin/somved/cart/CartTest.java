@@ -89,11 +89,12 @@ public class CartTest {
         cart.binding.tvPlaceOrder.performClick();
         AppRun.waitFor(() -> "Remove the products without a price to place the order".equals(ShadowToast.getTextOfLatestToast()));
 
-        CartAdapter before = cart.adapter;
+        // the cart is still reloading when the line is removed, so its answer comes after the reload
+        cart.getCartItems();
         toner.findViewById(R.id.ll_remove).performClick();
-        AppRun.waitFor(() -> "Product removed from cart".equals(ShadowToast.getTextOfLatestToast()));
-        reloaded(cart, before);
-        assertEquals(2, cart.adapter.getItemCount());
+        AppRun.waitFor(() -> ShadowToast.showedToast("Product removed from cart"));
+        AppRun.waitFor(() -> cart.adapter.getItemCount() == 2);
+        assertEquals("File Folder", text(row(cart, 1), R.id.prod_name));
 
         cart.binding.tvPlaceOrder.performClick();
         AppRun.waitFor(() -> "Order SO-1005 placed".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,11 +1,13 @@
 package com.sellelin.somved.delivery_status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,7 +174,7 @@ public class OrdersTest {
         assertEquals("Quantity to be fulfilled is out of stock", stapler.getError().toString());
         stapler.setText("9");
         assertEquals("Quantity to be fulfilled is more than pending", stapler.getError().toString());
-        stapler.setText("5");
+        stapler.setText("");
         ((EditText) row(table, 0).findViewById(R.id.edt_fulfil_quantity)).setText("2");
 
         order.binding.btnGenerateReceipt.performClick();
@@ -183,6 +186,8 @@ public class OrdersTest {
         assertEquals(View.GONE, reloaded.binding.stat5.getVisibility());
         assertEquals(List.of("A4 Paper Ream", "2", "0", "2"), shown(row(reloaded.binding.rvProductsSa, 0)).subList(0, 4));
         assertEquals("Fulfilled", ((TextView) row(reloaded.binding.rvProductsSa, 0).findViewById(R.id.tv_completed_fulfil)).getText().toString());
+        // the cleared stapler quantity was sent as nothing fulfilled
+        assertEquals(List.of("Stapler", "8", "8", "0"), shown(row(reloaded.binding.rvProductsSa, 1)).subList(0, 4));
         assertEquals(List.of("DN-3"), shown(row(reloaded.binding.rvDeliveryNotes, 0)).subList(0, 1));
         assertEquals(View.VISIBLE, row(reloaded.binding.rvDeliveryNotes, 0).findViewById(R.id.ll_transport_cost).getVisibility());
     }
@@ -206,8 +211,16 @@ public class OrdersTest {
 
     @Test
     public void receiptsAndDeliveryNotesDownloadAndOpenAsPdf() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ReceiptActivity order = order("site@somved.example", 3);
+        // a denied storage permission is told once, not asked for again
+        AppRun.tapRow(order.binding.rvReceipts, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(order).getLastRequestedPermission();
+        order.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(order).getLastRequestedPermission());
+        assertEquals(order.getString(R.string.write_file), ShadowToast.getTextOfLatestToast());
+        shadowOf(order).getNextStartedActivity();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         AppRun.tapRow(order.binding.rvReceipts, 0);
         AppRun.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);

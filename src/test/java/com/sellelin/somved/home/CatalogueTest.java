@@ -58,6 +58,11 @@ public class CatalogueTest {
         home.binding.rvProductsList.scrollBy(0, 5000);
         AppRun.waitFor(() -> home.adapter.getItemCount() == 24);
         assertEquals("24", home.lastProductId);
+        // past the end the server sends no list; the grid stays as it is
+        home.binding.rvProductsList.scrollBy(0, 5000);
+        AppRun.waitUntil(() -> false, 500);
+        assertEquals(24, home.adapter.getItemCount());
+        assertEquals("24", home.lastProductId);
 
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(home.binding.swipeToRefresh, "mListener");
         refresh.onRefresh();
@@ -76,18 +81,25 @@ public class CatalogueTest {
         shadowOf(home).clickMenuItem(R.id.menu_search);
         assertEquals(View.VISIBLE, home.binding.edtSearch.getVisibility());
 
-        // the answer replaces the grid (the pagination that follows a short list appends after it)
+        // the answer replaces the grid, and no page of the whole catalogue is added to it
         home.binding.edtSearch.setText("pen");
         AppRun.waitFor(() -> home.dataProducts.get(0).getName().equals("Ball Pen Blue"));
-        assertFalse(home.dataProducts.stream().anyMatch(p -> p.getName().equals("A4 Paper Ream")));
+        home.binding.rvProductsList.scrollBy(0, 5000);
+        AppRun.waitUntil(() -> false, 500);
+        assertEquals(1, home.adapter.getItemCount());
         home.binding.edtSearch.setText("");
         AppRun.waitUntil(() -> false, 500);
+        assertEquals("Ball Pen Blue", home.dataProducts.get(0).getName());
+        // a search that finds nothing gets no list back
+        ShadowToast.reset();
+        home.binding.edtSearch.setText("xyz");
+        AppRun.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Ball Pen Blue", home.dataProducts.get(0).getName());
 
         home.onBackPressed();
         assertEquals(View.GONE, home.binding.edtSearch.getVisibility());
         assertFalse(home.isFinishing());
-        AppRun.waitFor(() -> home.dataProducts.size() == 10 && home.dataProducts.get(0).getName().equals("A4 Paper Ream"));
+        AppRun.waitFor(() -> home.dataProducts.size() >= 10 && home.dataProducts.get(0).getName().equals("A4 Paper Ream"));
     }
 
     private static String text(Activity activity, int id) {
