@@ -170,7 +170,7 @@ public class DeliveryStatusActivity extends AppCompatActivity {
         Map<String, String> apiKey = new HashMap<>();
         apiKey.put("Accept", "application/json");
         apiKey.put("Content-Type", "application/json");
-        apiKey.put("Authorization", Objects.requireNonNull(getSharedPreferences("MyPref", 0).getString("key", null)));
+        apiKey.put("Authorization", Objects.requireNonNull(getSharedPreferences("MyPref", MODE_PRIVATE).getString("key", null)));
         return apiKey;
     }
 

@@ -40,12 +40,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import okhttp3.ResponseBody;
 
@@ -240,11 +238,10 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                         receipts.clear();
                         deliveryNotes.clear();
                         transportCosts.clear();
-                        // The single success object is wrapped so salesDetails always holds
+                        // The single success object is added so salesDetails always holds
                         // exactly one element, and every later get(0) in this class relies on
                         // that.
-                        Set<SalesDetails>detailsSet = Collections.singleton(response.body().getSuccess());
-                        salesDetails.addAll(detailsSet);
+                        salesDetails.add(response.body().getSuccess());
                         // The arrays are assumed present in every response; a null array would
                         // throw here, while an empty one just leaves its list empty.
                         if (response.body().getSuccess().getSalesOrderWithDetails().length != 0){
@@ -670,7 +667,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
 
                 outputStream.flush();
 
-                return futureStudioIconFile + "";
+                return futureStudioIconFile.getPath();
             } catch (IOException e) {
                 Log.d(TAG, "writeResponseBodyToDisk: "+e.getMessage());
                 return null;
@@ -698,7 +695,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
     public void sendDatatoServer(String sales_id, String[] product_id, String[] quantity, String[] rate, String[] transport_charges) {
         // The service call takes transport_charges before rate, the reverse of this method's
         // parameter order, and all four arrays are expected to be index-aligned per product.
-        Call<PMSubmitModel> call = ApiClient.getNetworkService().fulfilIndent(((ReceiptActivity)context).headers(),sales_id,product_id,quantity,transport_charges,rate);
+        Call<PMSubmitModel> call = ApiClient.getNetworkService().fulfilIndent(headers(),sales_id,product_id,quantity,transport_charges,rate);
         showProgressDialogWithTitle("Please wait fulfilling the orders");
 
         call.enqueue(new Callback<PMSubmitModel>() {

@@ -114,15 +114,15 @@ public class SuperAdminAdapter extends RecyclerView.Adapter<SuperAdminAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            prodBasePrice = (TextView) view.findViewById(R.id.tv_prod_base_price);
-            prodInStock = (TextView) view.findViewById(R.id.tv_prod_in_stock);
-            prodName = (TextView) view.findViewById(R.id.tv_prod_name);
-            prodTotalPrice = (TextView) view.findViewById(R.id.tv_prod_total_price);
-            prodQuantity = (TextView) view.findViewById(R.id.prod_quantity);
-            quantityPending = (TextView) view.findViewById(R.id.tv_quantity_pending);
-            fulfilQuantity = (EditText) view.findViewById(R.id.edt_fulfil_quantity);
-            quantityFulfilled = (TextView) view.findViewById(R.id.tv_quantity_fulfilled);
-            completeFulfilled=(TextView)view.findViewById(R.id.tv_completed_fulfil);
+            prodBasePrice = view.findViewById(R.id.tv_prod_base_price);
+            prodInStock = view.findViewById(R.id.tv_prod_in_stock);
+            prodName = view.findViewById(R.id.tv_prod_name);
+            prodTotalPrice = view.findViewById(R.id.tv_prod_total_price);
+            prodQuantity = view.findViewById(R.id.prod_quantity);
+            quantityPending = view.findViewById(R.id.tv_quantity_pending);
+            fulfilQuantity = view.findViewById(R.id.edt_fulfil_quantity);
+            quantityFulfilled = view.findViewById(R.id.tv_quantity_fulfilled);
+            completeFulfilled=view.findViewById(R.id.tv_completed_fulfil);
             fulfilQuantity.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(HomeActivity.this);
         isScrolling = false;
         // "MyPref" is the same file that headers() reads the token from and that logout clears.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml("<font color='#673AB7'><b>Somved</b></font>"));
         checkScreen();
         binding.swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -182,8 +182,8 @@ public class HomeActivity extends AppCompatActivity {
      * portrait screens 2 and 4; e.g. 411×891 dp is portrait.
      */
     private void checkScreen() {
-        int width = (int) (getScreenWidth());
-        int height = (int) (getScreenHeight());
+        int width = getScreenWidth();
+        int height = getScreenHeight();
         if (width > height || width == height) {
             spanCount = 3;
             view_threshold = 6;
