@@ -285,11 +285,11 @@ public class CartActivity extends AppCompatActivity {
      * The dialog cannot be cancelled, so every request path, including onFailure, must reach
      * hideProgressDialogWithTitle.
      */
-    public void showProgressDialogWithTitle(String substring) {
+    public void showProgressDialogWithTitle(String message) {
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(substring);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 

@@ -167,11 +167,11 @@ public class DeliveryStatusActivity extends AppCompatActivity {
      * under "key" in the "MyPref" preferences, and requireNonNull throws if none is stored.
      */
     public Map<String, String> headers() {
-        Map<String, String> apiKey = new HashMap<>();
-        apiKey.put("Accept", "application/json");
-        apiKey.put("Content-Type", "application/json");
-        apiKey.put("Authorization", Objects.requireNonNull(getSharedPreferences("MyPref", MODE_PRIVATE).getString("key", null)));
-        return apiKey;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Accept", "application/json");
+        headers.put("Content-Type", "application/json");
+        headers.put("Authorization", Objects.requireNonNull(getSharedPreferences("MyPref", MODE_PRIVATE).getString("key", null)));
+        return headers;
     }
 
     @Override
@@ -180,13 +180,13 @@ public class DeliveryStatusActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showProgressDialogWithTitle(String substring) {
+    private void showProgressDialogWithTitle(String message) {
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The user cannot dismiss the dialog, so every path that shows it must reach a hide call
         // in each callback.
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(substring);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 

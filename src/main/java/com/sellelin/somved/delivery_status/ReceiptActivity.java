@@ -160,9 +160,9 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
      * Manager decision on this order: true approves, false rejects. Success and error messages are
      * toasted independently, a non-2xx reply shows nothing, and the order is reloaded afterwards.
      */
-    private void mSubmit(boolean b) {
+    private void mSubmit(boolean approveFlag) {
         showProgressDialogWithTitle("Please wait submitting your response");
-        ApiClient.getNetworkService().submitOrderM(headers(), id, b).enqueue(new Callback<PMSubmitModel>() {
+        ApiClient.getNetworkService().submitOrderM(headers(), id, approveFlag).enqueue(new Callback<PMSubmitModel>() {
             @Override
             public void onResponse(@NonNull Call<PMSubmitModel> call, @NonNull Response<PMSubmitModel> response) {
                 hideProgressDialogWithTitle();
@@ -190,9 +190,9 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
      * Purchase manager decision on this order: true approves, false rejects, with the same
      * response handling as mSubmit.
      */
-    private void pMSubmit(boolean b) {
+    private void pMSubmit(boolean approveFlag) {
         showProgressDialogWithTitle("Please wait submitting your response");
-        ApiClient.getNetworkService().submitOrder(headers(), id, b).enqueue(new Callback<PMSubmitModel>() {
+        ApiClient.getNetworkService().submitOrder(headers(), id, approveFlag).enqueue(new Callback<PMSubmitModel>() {
             @Override
             public void onResponse(@NonNull Call<PMSubmitModel> call, @NonNull Response<PMSubmitModel> response) {
                 hideProgressDialogWithTitle();
@@ -470,10 +470,10 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
      * One dialog instance is shared by every request, so when calls overlap, the first response to
      * arrive dismisses it for all of them.
      */
-    public void showProgressDialogWithTitle(String substring) {
+    public void showProgressDialogWithTitle(String message) {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(substring);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -619,10 +619,10 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
             });
     }
 
-    private void openPDF(String string) {
-        if (string != null){
+    private void openPDF(String path) {
+        if (path != null){
             Intent intent = new Intent(context, PDFViewActivity.class);
-            intent.putExtra("pdfPath", string);
+            intent.putExtra("pdfPath", path);
             intent.putExtra("name", receiptName);
             startActivity(intent);
         }
@@ -631,11 +631,11 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
     // Returns the saved file's path, or null if writing failed
     private String writeResponseBodyToDisk(ResponseBody body) {
         try {
-            File futureStudioIconFile;
+            File pdfFile;
             // The file is named after receiptName in the app's external files directory, so a
             // second download with the same number overwrites it. A null receiptName gives
             // "null.pdf".
-            futureStudioIconFile = new File(getExternalFilesDir(null) + File.separator +receiptName+".pdf");
+            pdfFile = new File(getExternalFilesDir(null) + File.separator +receiptName+".pdf");
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -649,7 +649,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(pdfFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -667,7 +667,7 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
 
                 outputStream.flush();
 
-                return futureStudioIconFile.getPath();
+                return pdfFile.getPath();
             } catch (IOException e) {
                 Log.d(TAG, "writeResponseBodyToDisk: "+e.getMessage());
                 return null;
@@ -692,10 +692,11 @@ public class ReceiptActivity extends AppCompatActivity implements EasyPermission
     /**
      * Sends the fulfilled quantities, and only a success message reloads the screen.
      */
-    public void sendDatatoServer(String sales_id, String[] product_id, String[] quantity, String[] rate, String[] transport_charges) {
-        // The service call takes transport_charges before rate, the reverse of this method's
-        // parameter order, and all four arrays are expected to be index-aligned per product.
-        Call<PMSubmitModel> call = ApiClient.getNetworkService().fulfilIndent(headers(),sales_id,product_id,quantity,transport_charges,rate);
+    public void sendDatatoServer(String salesOrderId, String[] productIds, String[] indentFulfils, String[] salesOrderDetailsProductIds, String[] inStockDisplayValues) {
+        // The service call takes inStockDisplayValues before salesOrderDetailsProductIds, the
+        // reverse of this method's parameter order, and all four arrays are expected to be
+        // index-aligned per product.
+        Call<PMSubmitModel> call = ApiClient.getNetworkService().fulfilIndent(headers(),salesOrderId,productIds,indentFulfils,inStockDisplayValues,salesOrderDetailsProductIds);
         showProgressDialogWithTitle("Please wait fulfilling the orders");
 
         call.enqueue(new Callback<PMSubmitModel>() {
